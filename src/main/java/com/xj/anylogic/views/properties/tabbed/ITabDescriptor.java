@@ -19,7 +19,7 @@ public interface ITabDescriptor extends ITabItem {
 	 * 
 	 * @return tab instance if tab contents are available for this descriptor
 	 */
-	public TabContents createTab();
+	public PropertySections createTab();
 
     /**
      * Id of the tab this tab is placed after, or TOP.
