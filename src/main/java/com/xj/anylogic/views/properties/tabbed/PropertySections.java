@@ -47,6 +47,12 @@ public class PropertySections {
 	 * created.
 	 */
 	private Map<String, Boolean> sectionControlsStatus = new HashMap<String, Boolean>();
+	/**
+	 * The latest part and selection, from createControls or setInput; a section built on first
+	 * expansion gets these, not the ones it was created with.
+	 */
+	private IWorkbenchPart currentPart;
+	private IStructuredSelection currentInput;
 
 	/**
 	 * Create controls for the sections. Controls of collapsed sections are created
@@ -63,6 +69,8 @@ public class PropertySections {
 
 	    // INHERIT_FORCE makes child widgets take the parent background.
 	    parent.setBackgroundMode(SWT.INHERIT_FORCE);
+	    currentPart = part;
+	    currentInput = input;
 	    
 		// Marks every section as not created, so later sections are never treated as created
 		// partway through this loop.
@@ -236,7 +244,7 @@ public class PropertySections {
 			private void setInput()	{
 				SafeRunnable.run(new SafeRunnable() {
 					public void run() throws Exception {
-						section.setInput(part, input);
+						section.setInput(currentPart, currentInput);
 					}
 				});
 			}
@@ -358,6 +366,8 @@ public class PropertySections {
 	 */
 	public void setInput(IWorkbenchPart part,
 			final IStructuredSelection selection) {
+		currentPart = part;
+		currentInput = selection;
 		
 		for (int i = 0; i < sections.length; i++) {
 			final ISection section = sections[i];

@@ -139,12 +139,13 @@ class PropertySectionsTest {
 	@Test
 	void firstExpansionBuildsOnceReplaysTheLifecycleAndStoresTheState() {
 		TestSection section = expandable("expand", false);
-		build(INPUT, section);
+		IStructuredSelection next = new StructuredSelection("Queue");
+		build(INPUT, section).setInput(null, next);
 
 		expand(section, true);
 		assertEquals(List.of("layoutSection", "createControls", "setInput", "aboutToBeShown",
 				"refresh", "afterRefresh"), section.calls);
-		assertSame(INPUT, section.input);
+		assertSame(next, section.input);
 		assertFalse(section.settings.getBoolean(PropertySections.COLLAPSED_KEY));
 
 		expand(section, false);
@@ -159,6 +160,8 @@ class PropertySectionsTest {
 		TestSection thirdPage = expandable("expand", true);
 		build(INPUT, thirdPage);
 		assertEquals(List.of("layoutSection"), thirdPage.calls);
+		expand(thirdPage, true);
+		assertSame(INPUT, thirdPage.input);
 	}
 
 	@Test
