@@ -160,12 +160,12 @@ public class PropertySections {
 		});
 	}
 
-	private static IDialogSettings createSectionSettings(ISection section, String caption) {
-		IDialogSettings sectionSettings = pluginSettings.getSection( caption );
+	private static IDialogSettings createSectionSettings(ISection section, String sectionName) {
+		IDialogSettings sectionSettings = pluginSettings.getSection( sectionName );
 		if (sectionSettings == null) {
 			// Defaults are applied only the first time a name is seen; afterwards the stored state
 			// is kept.
-			sectionSettings = pluginSettings.addNewSection(caption);
+			sectionSettings = pluginSettings.addNewSection(sectionName);
 			initDefaultExpandableState(section, sectionSettings);
 		}
 	    section.setSectionSettings(sectionSettings);
