@@ -137,7 +137,7 @@ public interface ISection {
 
 	public boolean isAdditional();
 
-	public void setMultiSelection(boolean b);
+	public void setMultiSelection(boolean multiSelection);
 
     void afterRefresh();
 

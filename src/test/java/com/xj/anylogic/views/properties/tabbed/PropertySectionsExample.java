@@ -146,8 +146,8 @@ public class PropertySectionsExample {
 			print("dispose");
 		}
 
-		public void setMultiSelection(boolean b) {
-			print("setMultiSelection " + b);
+		public void setMultiSelection(boolean multiSelection) {
+			print("setMultiSelection " + multiSelection);
 		}
 
 		public void setSectionSettings(IDialogSettings sectionSettings) {

@@ -370,8 +370,8 @@ class PropertySectionsTest {
 			record("setElementClasses");
 		}
 
-		public void setMultiSelection(boolean b) {
-			record("setMultiSelection " + b);
+		public void setMultiSelection(boolean multiSelection) {
+			record("setMultiSelection " + multiSelection);
 		}
 
 		public void setSectionSettings(IDialogSettings sectionSettings) {
