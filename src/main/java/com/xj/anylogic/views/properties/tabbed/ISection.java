@@ -25,11 +25,11 @@ public interface ISection {
 	 * expandable, the controls are placed into the expandable section given.
 	 * 
 	 * @param parent - parent composite with which to create widgets
-	 * @param aTabbedPropertySheetPage - TabbedPropertySheetPage, which contains the section
+	 * @param page - PropertySheetPage, which contains the section
 	 * @param sectionComposite - expandable section containing the controls, or null if the section is not expandable
 	 */
 	public void createControls(Composite parent,
-			PropertySheetPage aTabbedPropertySheetPage, 
+			PropertySheetPage page, 
 			Section sectionComposite);
             
 	/**

@@ -321,13 +321,13 @@ class PropertySectionsTest {
 			calls.add(call);
 		}
 
-		public void createControls(Composite parent, PropertySheetPage aTabbedPropertySheetPage,
+		public void createControls(Composite parent, PropertySheetPage page,
 				Section sectionComposite) {
 			composite = parent;
 			controlsSection = sectionComposite;
 			if (labelText != null) {
 				parent.setLayout(new GridLayout());
-				label = aTabbedPropertySheetPage.getWidgetFactory().createLabel(parent, labelText);
+				label = page.getWidgetFactory().createLabel(parent, labelText);
 			}
 			record("createControls");
 		}
