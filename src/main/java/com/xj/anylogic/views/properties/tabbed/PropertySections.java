@@ -106,9 +106,8 @@ public class PropertySections {
 			}
 			sectionComposites.put(sectionName, sectionComposite);
 
-			int stype = section.shouldUseExtraSpace() ? GridData.FILL_BOTH
-					: GridData.FILL_HORIZONTAL;
-			GridData data = new GridData(stype);
+			GridData data = new GridData(section.shouldUseExtraSpace() ? GridData.FILL_BOTH
+					: GridData.FILL_HORIZONTAL);
 			// A 10 pixel gap separates an expandable section from a non-expandable one just above
 			// it; the first section gets none.
 			data.verticalIndent = expandable && i > 0 && !sections[i - 1].isExpandable() 
