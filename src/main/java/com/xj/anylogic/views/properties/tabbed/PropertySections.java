@@ -89,7 +89,7 @@ public class PropertySections {
 			final boolean expandable = section.isExpandable();
 			Composite sectionParent = parent;
 			if(expandable) {
-				sectionParent = createExpandableSection(part, page, parent, section, input);
+				sectionParent = createExpandableSection(page, parent, section);
 			}
 			Composite sectionComposite = page.getWidgetFactory().createComposite(sectionParent, SWT.NO_FOCUS);
 			
@@ -177,9 +177,8 @@ public class PropertySections {
 		}
 	}
 
-	private Section createExpandableSection(IWorkbenchPart part, final PropertySheetPage page,
-			Composite parent, final ISection section,
-			final IStructuredSelection input) {
+	private Section createExpandableSection(final PropertySheetPage page,
+			Composite parent, final ISection section) {
 		
 		final String sectionName = getSectionName(section);
 		// Never null here, because createSectionSettings ran for the same name just before.
